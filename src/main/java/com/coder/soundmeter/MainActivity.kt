@@ -68,7 +68,7 @@ class MainActivity : AppCompatActivity() {
         infoImg.setOnClickListener {
             MaterialDialog(this@MainActivity)
                 .title(R.string.db_introduce_dialog_title)
-                .listItems(items = mMeterViewModel.soundInfoDes, waitForPositiveButton = false)
+                .listItems(items = mMeterViewModel.getSoundInfoDes(), waitForPositiveButton = false)
                 .positiveButton { dialog -> dialog.dismiss() }
                 .show()
         }
@@ -129,7 +129,7 @@ class MainActivity : AppCompatActivity() {
     private fun startDeniedDialog() {
         MaterialDialog(this).show {
             icon(R.mipmap.ic_launcher)
-            setTitle(R.string.permission_dialog_title)
+            title(R.string.permission_dialog_title)
             message(R.string.permission_dialog_message)
             positiveButton(R.string.permission_dialog_exit) { dialog ->
                 finish()
