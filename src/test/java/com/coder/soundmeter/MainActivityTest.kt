@@ -1,5 +1,6 @@
 package com.coder.soundmeter
 
+import android.media.MediaRecorder
 import android.os.Handler
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -40,6 +41,8 @@ class MainActivityTest {
     @After
     fun destroy() = launched.forEach { it.pause().stop().destroy() }
 
+    private fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)!!
+
     private fun MainActivity.icon() = shadowOf(pauseImg.drawable).createdFromResId
 
     private fun latestDialog() = ShadowDialog.getLatestDialog() as MaterialDialog
@@ -53,10 +56,19 @@ class MainActivityTest {
     }
 
     @Test
-    fun grantedMicrophoneGivesLiveReadings() {
+    fun grantedPermissionStartsTheRecorderAndThePollThread() {
+        val a = launch().get()
+        val recorder = shadowOf((a.field("mRecorder\$delegate") as Lazy<*>).value!!.field("mRecorder") as MediaRecorder)
+        assertEquals(listOf(MediaRecorder.AudioSource.MIC, MediaRecorder.OutputFormat.THREE_GPP, MediaRecorder.AudioEncoder.AMR_NB, "/dev/null"),
+            listOf(recorder.audioSource, recorder.outputFormat, recorder.audioEncoder, recorder.outputPath))
+        assertTrue((a.field("thread") as Thread).isAlive)
+        assertEquals(R.drawable.ic_baseline_pause, a.icon())
+    }
+
+    @Test
+    fun readingsShowOnTheScreen() {
         ShadowMicrophone.amplitudes.addAll(listOf(1000, 0, 1000000, 100000, 178))
         val a = launch().get()
-        assertEquals(R.drawable.ic_baseline_pause, a.icon())
         Start.play()
         assertEquals(listOf("45.0", "45.0", "68.3", "100.0", "00:01", "Quiet library"),
             listOf(a.curValue, a.minValue, a.avgValue, a.maxValue, a.timeTxt, a.describeTxt).map { it.text.toString() })
@@ -67,7 +79,7 @@ class MainActivityTest {
     @Test
     fun chartKeeps200PointsThenDropsTheFill() {
         val a = launch().get()
-        val handler = MainActivity::class.java.getDeclaredField("handler").apply { isAccessible = true }.get(a) as Handler
+        val handler = a.field("handler") as Handler
         val set = a.lineChart.data.getDataSetByIndex(0) as LineDataSet
         repeat(199) { handler.sendEmptyMessage(1); Start.pass(0) }
         assertTrue(set.entryCount == 200 && set.isDrawFilledEnabled)
@@ -154,7 +166,7 @@ class MainActivityTest {
     @Test
     fun destroyEndsThePollLoop() {
         val controller = Start.launch(true)
-        val thread = MainActivity::class.java.getDeclaredField("thread").apply { isAccessible = true }.get(controller.get()) as Thread
+        val thread = controller.get().field("thread") as Thread
         controller.pause().stop().destroy()
         thread.join(1000)
         assertFalse(thread.isAlive)

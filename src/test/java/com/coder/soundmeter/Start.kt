@@ -2,6 +2,7 @@ package com.coder.soundmeter
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -45,9 +46,10 @@ class Start {
                 "[${text(DialogR.id.md_button_positive)}] [${text(DialogR.id.md_button_negative)}]")
         }
         play(readings = 0) {
-            println("${activity.timeTxt.text}  cur ${activity.curValue.text}  min ${activity.minValue.text}  " +
-                "avg ${activity.avgValue.text}  max ${activity.maxValue.text}  ${activity.describeTxt.text}  " +
-                "chart ${activity.lineChart.data.getDataSetByIndex(0).values.size} points")
+            with(activity) {
+                println("${timeTxt.text}  cur ${curValue.text}  min ${minValue.text}  avg ${avgValue.text}  max ${maxValue.text}  " +
+                    "${describeTxt.text}  chart ${lineChart.data.getDataSetByIndex(0).values.size} points")
+            }
         }
         val view = (ShadowDialog.getLatestDialog()?.window ?: activity.window).decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
@@ -56,14 +58,15 @@ class Start {
     }
 
     companion object {
+        private fun start(intent: Intent) =
+            Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup()
+
         /** Creates the launcher activity that the manifest names, with the microphone permission granted or not. */
         @Suppress("UNCHECKED_CAST")
         fun launch(grant: Boolean): ActivityController<MainActivity> {
             val app = RuntimeEnvironment.getApplication()
             if (grant) shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-            val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-            val launcher = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-            return Robolectric.buildActivity(launcher, intent).setup() as ActivityController<MainActivity>
+            return start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!) as ActivityController<MainActivity>
         }
 
         /** Lets [millis] pass, in real time for the poll thread and on the main looper's clock. */
@@ -100,9 +103,7 @@ class Start {
         fun deny() {
             val app = RuntimeEnvironment.getApplication()
             passUntil { shadowOf(app).peekNextStartedActivity() != null }
-            val intent = shadowOf(app).nextStartedActivity
-            val bridge = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
-            bridge.setup().get().onRequestPermissionsResult(
+            start(shadowOf(app).nextStartedActivity).get().onRequestPermissionsResult(
                 2, arrayOf(Manifest.permission.RECORD_AUDIO), intArrayOf(PackageManager.PERMISSION_DENIED))
             passUntil { ShadowDialog.getLatestDialog() != null }
         }

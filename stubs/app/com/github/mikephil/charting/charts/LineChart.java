@@ -216,12 +216,6 @@ public class LineChart extends View implements LineDataProvider {
                 paint.setAlpha(set.getFillAlpha());
                 canvas.drawPath(fill, paint);
             }
-            if (set.isDrawCirclesEnabled()) {
-                paint.setColor(set.getCircleColor());
-                for (int i = 0; i < count; i++) {
-                    canvas.drawCircle(xOf(values.get(i).getX()), yOf(values.get(i).getY() * phase), 4f, paint);
-                }
-            }
             paint.setStyle(Paint.Style.STROKE);
             paint.setColor(set.getColor());
             canvas.drawPath(line, paint);

@@ -13,8 +13,8 @@ public class LineDataSet implements ILineDataSet {
     private List<Entry> values;
     private Mode mode = Mode.LINEAR;
     private float cubicIntensity = 0.2f;
-    private boolean drawFilled, drawCircles = true;
-    private int color = Color.CYAN, fillColor = Color.CYAN, fillAlpha = 85, circleColor = Color.CYAN;
+    private boolean drawFilled;
+    private int color = Color.CYAN, fillColor = Color.CYAN, fillAlpha = 85;
     private IFillFormatter fillFormatter = (dataSet, provider) -> 0f;
     private Typeface valueTypeface;
 
@@ -72,25 +72,13 @@ public class LineDataSet implements ILineDataSet {
         drawFilled = filled;
     }
 
-    @Override
-    public boolean isDrawCirclesEnabled() {
-        return drawCircles;
-    }
-
+    /** This stand-in draws no circles and has no touch highlight, so these settings are not kept. */
     public void setDrawCircles(boolean enabled) {
-        drawCircles = enabled;
-    }
-
-    @Override
-    public int getCircleColor() {
-        return circleColor;
     }
 
     public void setCircleColor(int color) {
-        circleColor = color;
     }
 
-    /** This stand-in has no touch highlight, so its colour and indicator are not kept. */
     public void setHighLightColor(int color) {
     }
 

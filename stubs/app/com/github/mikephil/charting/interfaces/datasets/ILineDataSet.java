@@ -22,8 +22,4 @@ public interface ILineDataSet {
     int getFillAlpha();
 
     IFillFormatter getFillFormatter();
-
-    boolean isDrawCirclesEnabled();
-
-    int getCircleColor();
 }
