@@ -138,13 +138,13 @@ public class LineChart extends View implements LineDataProvider {
         canvas.drawLine(left, bottom, vertical ? left : right, vertical ? top : bottom, paint);
         int count = axis.getLabelCount();
         for (int i = 0; i < count; i++) {
-            float f = i / (count - 1f), x = vertical ? left : left + (right - left) * f;
-            float y = vertical ? bottom - (bottom - top) * f : bottom;
+            float value = from + (to - from) * i / (count - 1f);
+            float x = vertical ? left : xOf(value), y = vertical ? yOf(value) : bottom;
             paint.setStyle(Paint.Style.STROKE);
             if (axis.isDrawGridLinesEnabled()) {
                 canvas.drawLine(x, y, vertical ? right : x, vertical ? y : top, paint);
             }
-            String label = String.valueOf(Math.round(from + (to - from) * f));
+            String label = String.valueOf(Math.round(value));
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(axis.getTextColor());
             paint.setTypeface(axis.getTypeface());
