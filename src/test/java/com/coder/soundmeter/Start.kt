@@ -33,9 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 class Start {
     @Test
     fun run() {
-        System.getProperty("input")?.let { name ->
-            File(name).readLines().filter { it.isNotBlank() }.mapTo(ShadowMicrophone.amplitudes) { it.trim().toInt() }
-        }
+        val input = System.getProperty("input")?.let { name -> File(name).readLines().filter { it.isNotBlank() }.map { it.trim().toInt() } }
         val deny = System.getProperty("deny") != null
         val activity = launch(!deny).get()
         if (deny) {
@@ -45,7 +43,7 @@ class Start {
             println("dialog: ${text(DialogR.id.md_text_title)}: ${text(DialogR.id.md_text_message)} " +
                 "[${text(DialogR.id.md_button_positive)}] [${text(DialogR.id.md_button_negative)}]")
         }
-        play(readings = 0) {
+        play(input.orEmpty()) {
             with(activity) {
                 println("${timeTxt.text}  cur ${curValue.text}  min ${minValue.text}  avg ${avgValue.text}  max ${maxValue.text}  " +
                     "${describeTxt.text}  chart ${lineChart.data.getDataSetByIndex(0).values.size} points")
@@ -80,12 +78,17 @@ class Start {
             throw AssertionError("timed out")
         }
 
-        /** Runs the app until a second goes by with no amplitude taken, calling [report] after each reading. */
-        fun play(readings: Int = Meter.count, report: () -> Unit = {}) {
-            var readings = readings
+        /**
+         * Runs the app until a second goes by with no amplitude taken, calling [report] after each reading. The
+         * amplitudes in [feed] go to the microphone one at a time, the next once the last is taken and reported.
+         */
+        fun play(feed: List<Int> = emptyList(), report: () -> Unit = {}) {
+            val next = ArrayDeque(feed)
+            var readings = Meter.count
             var left = ShadowMicrophone.amplitudes.size
             var still = 0
             while (still++ < 50) {
+                if (ShadowMicrophone.amplitudes.isEmpty()) next.removeFirstOrNull()?.let { ShadowMicrophone.amplitudes.add(it) }
                 pass(20)
                 if (ShadowMicrophone.amplitudes.size != left) {
                     left = ShadowMicrophone.amplitudes.size
