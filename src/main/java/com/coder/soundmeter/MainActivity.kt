@@ -26,6 +26,7 @@ import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
+import java.util.TimeZone
 import kotlin.math.log10
 import kotlinx.android.synthetic.main.activity_main.*
 
@@ -34,12 +35,12 @@ class MainActivity : AppCompatActivity() {
     private var refreshed = false
     private var currentTime: Long = 0
     private var refresh = 0
-    private var isThreadRun = true
+    @Volatile private var isThreadRun = true
     private val mEntry: MutableList<Entry> = ArrayList()
     private val digitType by lazy { Typeface.createFromAsset(this.assets, "fonts/DigitalRegular.ttf") }
     private val mRecorder by lazy { SoundMeter() }
     private val decDft by lazy { DecimalFormat("####.0") }
-    private val timeDft by lazy { SimpleDateFormat("mm:ss") }
+    private val timeDft by lazy { SimpleDateFormat("mm:ss").apply { timeZone = TimeZone.getTimeZone("UTC") } }
     private var thread: Thread? = null
     private var savedTime = 0
     private lateinit var mMeterViewModel: MeterViewModel
@@ -319,6 +320,7 @@ class MainActivity : AppCompatActivity() {
             isThreadRun = false
             thread = null
         }
+        mRecorder.stop()
         super.onDestroy()
     }
 }

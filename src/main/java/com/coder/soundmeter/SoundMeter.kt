@@ -36,6 +36,8 @@ class SoundMeter {
             _isRecording.value = false
             e.printStackTrace()
         } catch (e: IllegalStateException) {
+            recorder.reset()
+            recorder.release()
             e.printStackTrace()
             _isRecording.value = false
         }
@@ -48,10 +50,11 @@ class SoundMeter {
             if (_isRecording.value!!) {
                 try {
                     it.stop()
-                    it.release()
                 } catch (e: Exception) {
+                    e.printStackTrace()
                 } finally {
-                    // This is cleared even when stop or release throws.
+                    it.release()
+                    // This is cleared even when stop throws.
                     _isRecording.value = false
                 }
                 mRecorder = null

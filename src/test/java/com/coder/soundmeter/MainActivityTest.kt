@@ -12,6 +12,7 @@ import com.afollestad.materialdialogs.list.getRecyclerView
 import com.github.mikephil.charting.data.LineDataSet
 import com.google.android.gms.ads.MobileAds
 import java.io.IOException
+import java.util.TimeZone
 import kotlinx.android.synthetic.main.activity_main.*
 import microphone.ShadowMicrophone
 import org.junit.Assert.*
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,6 +37,7 @@ class MainActivityTest {
     fun firstValues() {
         Meter.dbCount = 40f; Meter.lastDbCount = 40f; Meter.minDB = 100f; Meter.maxDB = 0f; Meter.dbTotal = 0f; Meter.count = 0
         ShadowMicrophone.clear()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"))
     }
 
     /** Ends each activity's poll loop, which would otherwise go on taking the next test's amplitudes. */
@@ -42,6 +45,8 @@ class MainActivityTest {
     fun destroy() = launched.forEach { it.pause().stop().destroy() }
 
     private fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)!!
+
+    private fun MainActivity.recorder() = shadowOf((field("mRecorder\$delegate") as Lazy<*>).value!!.field("mRecorder") as MediaRecorder)
 
     private fun MainActivity.icon() = shadowOf(pauseImg.drawable).createdFromResId
 
@@ -58,7 +63,7 @@ class MainActivityTest {
     @Test
     fun grantedPermissionStartsTheRecorderAndThePollThread() {
         val a = launch().get()
-        val recorder = shadowOf((a.field("mRecorder\$delegate") as Lazy<*>).value!!.field("mRecorder") as MediaRecorder)
+        val recorder = a.recorder()
         assertEquals(listOf(MediaRecorder.AudioSource.MIC, MediaRecorder.OutputFormat.THREE_GPP, MediaRecorder.AudioEncoder.AMR_NB, "/dev/null"),
             listOf(recorder.audioSource, recorder.outputFormat, recorder.audioEncoder, recorder.outputPath))
         assertTrue((a.field("thread") as Thread).isAlive)
@@ -167,9 +172,11 @@ class MainActivityTest {
     fun destroyEndsThePollLoop() {
         val controller = Start.launch(true)
         val thread = controller.get().field("thread") as Thread
+        val recorder = controller.get().recorder()
         controller.pause().stop().destroy()
         thread.join(1000)
         assertFalse(thread.isAlive)
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.state)
     }
 
     @Test
