@@ -8,16 +8,16 @@ public class Meter {
     public static float dbTotal;
     public static int count;
     public static float lastDbCount = 40F;
-    private static float value;
+    private static float step;
 
     public static void setDbCount(float db) {
         count++;
         if (db > lastDbCount) {
-            value = db - lastDbCount > min ? (db - lastDbCount) : min;
+            step = db - lastDbCount > min ? (db - lastDbCount) : min;
         } else {
-            value = db - lastDbCount < -min ? (db - lastDbCount) : -min;
+            step = db - lastDbCount < -min ? (db - lastDbCount) : -min;
         }
-        dbCount = lastDbCount + value * 0.2F;
+        dbCount = lastDbCount + step * 0.2F;
         dbCount = db;
         lastDbCount = db;
 
@@ -32,6 +32,6 @@ public class Meter {
             return dbTotal / count;
         }
         // With no readings yet, this returns the current level, which starts at 40.
-        return (double) dbCount;
+        return dbCount;
     }
 }

@@ -15,8 +15,8 @@ class MeterViewModel : ViewModel() {
     val isRecording: MediatorLiveData<Boolean> = soundMeter.isRecording
 
 
-    fun setSoundMeter(amplitude: Float) {
-        currentSound.value = amplitude
+    fun setSoundMeter(db: Float) {
+        currentSound.value = db
     }
 
     val soundMeterDes: LiveData<String>

@@ -8,7 +8,7 @@ class SoundMeter {
 
     private var mRecorder: MediaRecorder? = null
     private var mEMA = 0.0
-    private val mMmaFilter = 0.6
+    private val mEmaFilter = 0.6
 
     private val _isRecording = MediatorLiveData<Boolean>()
     val isRecording:MediatorLiveData<Boolean> = _isRecording
