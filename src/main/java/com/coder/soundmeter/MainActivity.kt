@@ -93,15 +93,15 @@ class MainActivity : AppCompatActivity() {
             super.handleMessage(msg)
             when (msg.what) {
                 1 -> {
-                    minValue.text = (decDft.format(Meter.minDB))
-                    avgValue.text = (decDft.format(Meter.getAVG()))
-                    maxValue.text = (decDft.format(Meter.maxDB))
-                    curValue.text = (decDft.format(Meter.dbCount))
+                    minValue.text = decDft.format(Meter.minDB)
+                    avgValue.text = decDft.format(Meter.getAVG())
+                    maxValue.text = decDft.format(Meter.maxDB)
+                    curValue.text = decDft.format(Meter.dbCount)
                     // savedTime goes up by one per plotted sample, about every 500 ms, so integer
                     // halving gives whole seconds, then milliseconds for the formatter. Example:
                     // savedTime 7 gives 3, then 3000 ms, shown as "00:03". Minutes wrap after
                     // 59:59.
-                    timeTxt.text = (timeDft.format(savedTime / 2 * 1000))
+                    timeTxt.text = timeDft.format(savedTime / 2 * 1000)
                     updateData(Meter.dbCount)
                     // The 500 ms needle animation matches the usual sampling interval.
                     speedView.speedTo(Meter.dbCount, 500)
@@ -124,7 +124,7 @@ class MainActivity : AppCompatActivity() {
                 startRecord()
             }.onDenied {
                 startDeniedDialog()
-            }.start();
+            }.start()
     }
 
     private fun startDeniedDialog() {
@@ -201,8 +201,7 @@ class MainActivity : AppCompatActivity() {
             }
 
             // 设置Y轴
-            val yAxis = lineChart.axisLeft
-            with(yAxis) {
+            with(lineChart.axisLeft) {
                 setLabelCount(6, false) // 设置Y轴标签的数量
                 setTextColor(Color.GREEN) // 设置字体颜色
                 typeface = digitType // 设置字体
@@ -250,8 +249,7 @@ class MainActivity : AppCompatActivity() {
         data.setDrawValues(false)
         lineChart.data = data
 
-        val legend = lineChart.legend
-        legend.isEnabled = false
+        lineChart.legend.isEnabled = false
 
         //刷新
         lineChart.animateXY(2000, 2000)
